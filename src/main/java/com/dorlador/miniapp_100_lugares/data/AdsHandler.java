@@ -98,6 +98,7 @@ public class AdsHandler {
 		AdsResponse response = WebServiceRequest.getAds();
 		if (response != null && response.getRows() != null && response.getRows().size()!=0) {
 			ads = response.getRows().get(0);
+			SettingsManager.setAds(ctx, ads);
 			adsLoaded = true;
 			for (int i = 0; i < adsListeners.size(); i++) {
 				try {

@@ -1,0 +1,4 @@
+package com.dorlador.miniapp_100_lugares.model;
+
+public class SplashResponse extends BaseResponse<Splash> {
+}
