@@ -1,0 +1,6 @@
+package com.dorlador.miniapp_100_lugares.listeners;
+
+public interface CategoriesListener {
+
+	void onCategorieChange(String category);
+}
