@@ -33,6 +33,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BackendServer {
 
@@ -41,9 +42,9 @@ public class BackendServer {
 	/** The data as loaded, then as changed: splash, items, galleries, ads, sponsor, search. */
 	public final JsonObject data;
 	/** Views counted per ad name by /track. */
-	public final Map<String, Integer> tracked = new HashMap<>();
+	public final Map<String, Integer> tracked = new ConcurrentHashMap<>();
 	/** Push registrations by token, each with its position. */
-	public final Map<String, String> registrations = new HashMap<>();
+	public final Map<String, String> registrations = new ConcurrentHashMap<>();
 
 	private final HttpServer http;
 	/** The server's timestamp: list answers carry it, every change moves it on. */

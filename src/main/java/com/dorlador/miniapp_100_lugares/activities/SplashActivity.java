@@ -192,7 +192,7 @@ public class SplashActivity extends LocationAwareActivity implements
 		String hiSplackUrl = "https://miniapps.example"
 				+ splash.getRows().get(0).getSecondHiResImage();
 
-		if (hiSplackUrl.length() > 0) {
+		if (splash.getRows().get(0).getSecondHiResImage().length() > 0) {
 			trackView("/Portada");
             Utils.trackAd("Splash2");
 			ImageLoader.getInstance().displayImage(

@@ -64,11 +64,12 @@ public class AdsHandler {
 			SettingsManager.setSponsorLink(ctx, sp.getUrl());
 			sponsor = sp;
 			sponsorLoaded = true;
-			for (int i = 0; i < sponsorListeners.size(); i++) {
+			// A copy, since a listener that asks for the sponsor again takes itself off the list.
+			for (DataListener listener : new ArrayList<DataListener>(sponsorListeners)) {
 				// Exceptions from a listener are swallowed so the remaining listeners are still
 				// called.
 				try {
-					sponsorListeners.get(i).onDataLoaded(false, null);
+					listener.onDataLoaded(false, null);
 				} catch (Exception e) {
 				}
 			}
@@ -100,9 +101,9 @@ public class AdsHandler {
 			ads = response.getRows().get(0);
 			SettingsManager.setAds(ctx, ads);
 			adsLoaded = true;
-			for (int i = 0; i < adsListeners.size(); i++) {
+			for (DataListener listener : new ArrayList<DataListener>(adsListeners)) {
 				try {
-					adsListeners.get(i).onDataLoaded(false, null);
+					listener.onDataLoaded(false, null);
 				} catch (Exception e) {
 				}
 			}

@@ -66,6 +66,25 @@ public class AdsHandlerTest {
 	}
 
 	@Test
+	public void everyWaitingListenerIsNotifiedWhenEachAsksAgain() {
+		final int[] notified = new int[1];
+		DataListener asksAgain = new DataListener() {
+			@Override
+			public void onDataLoaded(boolean error, String errorDescription) {
+				notified[0]++;
+				AdsHandler.getSponsor(this);
+			}
+		};
+		AdsHandler.getSponsor(asksAgain);
+		AdsHandler.getSponsor(listener);
+
+		AdsHandler.loadSponsor(ctx);
+
+		assertEquals(1, notified[0]);
+		assertEquals(1, calls);
+	}
+
+	@Test
 	public void adsLoadNotifiesWaitingListenerAndIsStored() {
 		assertNull(AdsHandler.getAds(listener));
 

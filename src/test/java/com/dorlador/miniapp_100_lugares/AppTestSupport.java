@@ -1,0 +1,98 @@
+package com.dorlador.miniapp_100_lugares;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.dorlador.miniapp_100_lugares.data.AdsHandler;
+import com.dorlador.miniapp_100_lugares.data.DataHandler;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * What the app's tests share: the backend stand-in, content synced from it, images served from
+ * the app's own resources instead of the content hosts, and the main looper run in step with the
+ * background threads.
+ */
+public class AppTestSupport {
+
+	public static BackendServer startBackend() throws IOException {
+		BackendServer server = new BackendServer(BackendServer.DATA, 0);
+		Constants.serverUrl = server.getUrl();
+		serveImagesLocally();
+		return server;
+	}
+
+	/**
+	 * Content, ads and sponsor loaded as the splash loads them, and the listeners of earlier
+	 * screens dropped.
+	 */
+	public static void loadContent() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		DataHandler.setDataListener(null);
+		DataHandler.createOrUpdateData(ctx);
+		AdsHandler.restoreState(new Bundle());
+		AdsHandler.loadAds(ctx);
+		AdsHandler.loadSponsor(ctx);
+	}
+
+	/** Every image the app asks for is the launcher icon. */
+	static void serveImagesLocally() {
+		final Context ctx = RuntimeEnvironment.getApplication();
+		ImageLoader.getInstance().destroy();
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(ctx).imageDownloader(new ImageDownloader() {
+			@Override
+			public InputStream getStream(String imageUri, Object extra) {
+				return ctx.getResources().openRawResource(R.drawable.ic_launcher);
+			}
+		}).build());
+	}
+
+	/** Runs the main looper, in 10 ms steps of its clock and of real time, for millis. */
+	public static void run(long millis) {
+		for (long t = 0; t < millis; t += 10) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds, for at most 20 s. */
+	public static void runUntil(BooleanSupplier condition) {
+		for (int i = 0; i < 2000; i++) {
+			if (condition.getAsBoolean())
+				return;
+			run(10);
+		}
+		throw new AssertionError("condition not reached");
+	}
+
+	/** The next activity that activity starts, waiting for it. */
+	public static Intent nextStarted(Activity activity) {
+		Intent[] next = new Intent[1];
+		runUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}

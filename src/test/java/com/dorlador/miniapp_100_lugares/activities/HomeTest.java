@@ -1,0 +1,143 @@
+package com.dorlador.miniapp_100_lugares.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorlador.miniapp_100_lugares.AppTestSupport;
+import com.dorlador.miniapp_100_lugares.R;
+import com.dorlador.miniapp_100_lugares.model.Item;
+import com.dorlador.miniapp_100_lugares.utils.SettingsManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+	BackendServer server;
+	Context ctx;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppTestSupport.startBackend();
+		ctx = RuntimeEnvironment.getApplication();
+		AppTestSupport.loadContent();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	HomeActivity openHome() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		AppTestSupport.run(50);
+		return home;
+	}
+
+	static List<String> categories(HomeActivity home) {
+		LinearLayout buttons = home.findViewById(R.id.content_categories);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < buttons.getChildCount(); i++)
+			names.add(((TextView) buttons.getChildAt(i)).getText().toString());
+		return names;
+	}
+
+	/** Each row's title, with "ad:" before an ad row's text. */
+	static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			TextView title = list.getAdapter().getView(i, null, list).findViewById(R.id.text_title);
+			rows.add((list.getAdapter().getItem(i) == null ? "ad:" : "") + title.getText());
+		}
+		return rows;
+	}
+
+	@Test
+	public void showsCategoriesAndTheSelectedCategorysItemsWithAdRows() {
+		HomeActivity home = openHome();
+		ListView list = home.findViewById(R.id.listview);
+
+		assertEquals(Arrays.asList("Restaurantes", "Tiendas", "Rincones"), categories(home));
+		assertEquals(Arrays.asList("Casa Lucio", "Sobrino de Botín", "Mercado de San Miguel", "ad:Descubre Madrid en bici",
+				"Chocolatería San Ginés", "Lhardy"), rows(list));
+
+		((LinearLayout) home.findViewById(R.id.content_categories)).getChildAt(1).performClick();
+		assertEquals(Arrays.asList("Capas Seseña", "Guitarrería Ramírez"), rows(list));
+		home.findViewById(R.id.horiz_menu_right).performClick();
+		assertEquals(Arrays.asList("Templo de Debod"), rows(list));
+		home.findViewById(R.id.horiz_menu_right).performClick();
+		assertEquals(Arrays.asList("Templo de Debod"), rows(list));
+	}
+
+	@Test
+	public void tappingAnItemOpensItsDetailAndAnAdRowItsPage() {
+		HomeActivity home = openHome();
+		ListView list = home.findViewById(R.id.listview);
+
+		list.performItemClick(null, 1, 1);
+		Intent detail = shadowOf(home).getNextStartedActivity();
+		assertEquals(ItemDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("r2", ((Item) detail.getSerializableExtra("item")).get_id());
+		assertFalse(detail.getBooleanExtra("favorite_mode", true));
+
+		list.performItemClick(null, 3, 3);
+		Intent web = shadowOf(home).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://anunciante.example/bici", web.getStringExtra("url"));
+	}
+
+	AlertDialog reminderOnOpen() {
+		SettingsManager.setLastReminder(ctx, new Date().getTime() - (SettingsManager.REMINDER_DAYS + 1) * 24L * 3600 * 1000);
+		openHome();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void rateReminderAnswers() {
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		openHome();
+		assertNull("not due on first use", ShadowAlertDialog.getLatestAlertDialog());
+
+		shadowOf(reminderOnOpen()).clickOnItem(1);
+		assertFalse("later restarts the clock", SettingsManager.hasToShowReminder(ctx));
+
+		shadowOf(reminderOnOpen()).clickOnItem(0);
+		Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertTrue(store.getDataString().endsWith("id=com.dorlador.miniapp_100_lugares"));
+		SettingsManager.setLastReminder(ctx, 1);
+		assertFalse("rated: never again", SettingsManager.hasToShowReminder(ctx));
+	}
+
+	@Test
+	public void rateReminderNever() {
+		openHome();
+		shadowOf(reminderOnOpen()).clickOnItem(2);
+		SettingsManager.setLastReminder(ctx, 1);
+		assertFalse(SettingsManager.hasToShowReminder(ctx));
+	}
+}

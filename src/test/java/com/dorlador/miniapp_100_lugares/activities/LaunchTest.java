@@ -1,0 +1,86 @@
+package com.dorlador.miniapp_100_lugares.activities;
+
+import static com.dorlador.miniapp_100_lugares.AppTestSupport.nextStarted;
+import static com.dorlador.miniapp_100_lugares.AppTestSupport.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.dorlador.miniapp_100_lugares.AppTestSupport;
+import com.dorlador.miniapp_100_lugares.data.DataBaseHelper;
+import com.dorlador.miniapp_100_lugares.data.DataHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+	BackendServer server;
+	Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppTestSupport.startBackend();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	SplashActivity launch() {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+	}
+
+	@Test
+	public void splashRowPlaysThenHomeWithSyncedDataAndRegistration() {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(40.4168);
+		here.setLongitude(-3.7038);
+		here.setTime(1);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+		SplashActivity splash = launch();
+		Intent home = nextStarted(splash);
+
+		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+		assertEquals(Integer.valueOf(1), server.tracked.get("Splash2"));
+		assertEquals(Integer.valueOf(1), server.tracked.get("Splash3"));
+		runUntil(() -> DataHandler.setDataListener(null) && server.registrations.size() == 1);
+		assertFalse(DataHandler.isError());
+		assertEquals(8, new DataBaseHelper(app).GetAllItems().size());
+		assertEquals("40.4168,-3.7038", server.registrations.values().iterator().next());
+	}
+
+	@Test
+	public void backendDownStillReachesHome() {
+		server.stop();
+
+		SplashActivity splash = launch();
+		Intent home = nextStarted(splash);
+
+		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+		runUntil(() -> DataHandler.setDataListener(null));
+		assertTrue(DataHandler.isError());
+	}
+}
