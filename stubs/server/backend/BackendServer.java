@@ -170,13 +170,13 @@ public class BackendServer {
 
 	/**
 	 * The references whose picture has the uploaded bytes' digest, each with its score and item;
-	 * an error for an empty upload.
+	 * an error for an upload that is not a JPEG picture.
 	 */
 	private JsonObject search(byte[] picture) {
 		JsonObject answer = new JsonObject();
-		if (picture.length == 0) {
+		if (picture.length < 3 || (picture[0] & 0xFF) != 0xFF || (picture[1] & 0xFF) != 0xD8) {
 			JsonObject error = new JsonObject();
-			error.addProperty("message", "Imagen vacía");
+			error.addProperty("message", "La imagen no es un JPEG válido");
 			answer.add("error", error);
 			return answer;
 		}

@@ -47,10 +47,6 @@ public class StaggeredGridView extends ViewGroup {
 		a.recycle();
 	}
 
-	public int getColumnCount() {
-		return numColumns;
-	}
-
 	public void setAdapter(ListAdapter adapter) {
 		if (this.adapter != null)
 			this.adapter.unregisterDataSetObserver(observer);

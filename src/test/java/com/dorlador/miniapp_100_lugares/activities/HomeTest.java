@@ -9,14 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlador.miniapp_100_lugares.AppTestSupport;
 import com.dorlador.miniapp_100_lugares.R;
+import com.dorlador.miniapp_100_lugares.data.AdsHandler;
+import com.dorlador.miniapp_100_lugares.data.DataHandler;
 import com.dorlador.miniapp_100_lugares.model.Item;
 import com.dorlador.miniapp_100_lugares.utils.SettingsManager;
+import com.google.android.gms.ads.AdRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -108,6 +115,60 @@ public class HomeTest {
 		Intent web = shadowOf(home).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://anunciante.example/bici", web.getStringExtra("url"));
+	}
+
+	@Test
+	public void bannerAndInterstitialAlternateOnReturns() {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		FrameLayout ads = controller.get().findViewById(R.id.adsLayout);
+		AppTestSupport.run(50);
+
+		// first return: the interstitial, whose closing brings Home back without counting
+		controller.pause().resume();
+		AppTestSupport.run(50);
+		controller.pause().resume();
+		assertEquals(View.GONE, ads.getChildAt(0).getVisibility());
+
+		// second return: the banner
+		controller.pause().resume();
+		assertEquals(View.VISIBLE, ads.getChildAt(0).getVisibility());
+	}
+
+	@Test
+	public void failedAdsShowNothingAndAreAskedAgainOnTheNextTurn() {
+		AdRequest.failLoads = true;
+		try {
+			ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+			FrameLayout ads = controller.get().findViewById(R.id.adsLayout);
+			AppTestSupport.run(50);
+			controller.pause().resume();
+			AppTestSupport.run(50);
+			View failed = ads.getChildAt(0);
+			assertEquals(View.GONE, failed.getVisibility());
+
+			AdRequest.failLoads = false;
+			controller.pause().resume();
+			AppTestSupport.run(50);
+			assertTrue(ads.getChildAt(0) != failed);
+			assertEquals("the waiting turn shows the banner once it loads", View.VISIBLE, ads.getChildAt(0).getVisibility());
+		} finally {
+			AdRequest.failLoads = false;
+		}
+	}
+
+	@Test
+	public void loadedDataAndAdsSurviveRecreation() {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved);
+		// the process is gone, its state with it
+		DataHandler.restoreState(new Bundle());
+		AdsHandler.restoreState(new Bundle());
+
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup(saved).get();
+
+		assertEquals(Arrays.asList("Restaurantes", "Tiendas", "Rincones"), categories(home));
+		assertEquals(6, ((ListView) home.findViewById(R.id.listview)).getAdapter().getCount());
 	}
 
 	AlertDialog reminderOnOpen() {

@@ -16,7 +16,6 @@ public class LocationClient {
 
 	private final Context context;
 	private final GooglePlayServicesClient.ConnectionCallbacks callbacks;
-	private boolean connected = false;
 
 	public LocationClient(Context context, GooglePlayServicesClient.ConnectionCallbacks callbacks,
 			GooglePlayServicesClient.OnConnectionFailedListener failedListener) {
@@ -28,18 +27,12 @@ public class LocationClient {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				connected = true;
 				callbacks.onConnected(null);
 			}
 		});
 	}
 
 	public void disconnect() {
-		connected = false;
-	}
-
-	public boolean isConnected() {
-		return connected;
 	}
 
 	public Location getLastLocation() {

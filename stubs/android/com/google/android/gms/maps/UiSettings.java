@@ -5,13 +5,6 @@ package com.google.android.gms.maps;
 
 public class UiSettings {
 
-	private boolean zoomControlsEnabled = false;
-
 	public void setZoomControlsEnabled(boolean enabled) {
-		zoomControlsEnabled = enabled;
-	}
-
-	public boolean isZoomControlsEnabled() {
-		return zoomControlsEnabled;
 	}
 }

@@ -1,0 +1,108 @@
+package com.dorlador.miniapp_100_lugares.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.dorlador.miniapp_100_lugares.AppTestSupport;
+import com.dorlador.miniapp_100_lugares.R;
+import com.dorlador.miniapp_100_lugares.model.Item;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapsTest {
+
+	BackendServer server;
+	Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppTestSupport.startBackend();
+		app = RuntimeEnvironment.getApplication();
+		AppTestSupport.loadContent();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	static GoogleMap map(FragmentActivity activity) {
+		return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+	}
+
+	@Test
+	public void mapTabShowsAMarkerPerPlacedItemAndTheBalloonOpensItsDetail() {
+		LocatorActivity locator = Robolectric.buildActivity(LocatorActivity.class).setup().get();
+		GoogleMap map = map(locator);
+
+		// r5 has 0,0 and t2 has no position
+		assertEquals(6, map.getMarkers().size());
+		AppTestSupport.run(600);
+		assertEquals(40.4179, map.getCameraPosition().target.latitude, 1e-4);
+
+		Marker debod = map.getMarkers().get(5);
+		debod.showInfoWindow();
+		assertEquals("Templo de Debod", ((TextView) map.getInfoWindow().findViewById(R.id.title)).getText().toString());
+		map.getInfoWindow().performClick();
+		Intent detail = shadowOf(locator).getNextStartedActivity();
+		assertEquals(ItemDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("c1", ((Item) detail.getSerializableExtra("item")).get_id());
+	}
+
+	@Test
+	public void locateMeFitsItemsAndUserAndBackGoesHome() {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(40.3000);
+		here.setLongitude(-3.7038);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		LocatorActivity locator = Robolectric.buildActivity(LocatorActivity.class).setup().get();
+
+		locator.findViewById(R.id.banner_location).performClick();
+		// from the user's 40.3000 up to Debod's 40.4240
+		assertEquals(40.3620, map(locator).getCameraPosition().target.latitude, 1e-4);
+
+		locator.findViewById(R.id.banner_back).performClick();
+		Intent home = shadowOf(locator).getNextStartedActivity();
+		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+		assertTrue(locator.isFinishing());
+	}
+
+	@Test
+	public void itemMapShowsTheItemsMarkerWithItsBalloonOpen() {
+		Intent i = new Intent(app, ItemDetailMapActivity.class).putExtra("item", ItemDetailTest.item("t1"));
+		ItemDetailMapActivity itemMap = Robolectric.buildActivity(ItemDetailMapActivity.class, i).setup().get();
+		GoogleMap map = map(itemMap);
+
+		assertEquals(1, map.getMarkers().size());
+		assertEquals("Capas Seseña", ((TextView) map.getInfoWindow().findViewById(R.id.title)).getText().toString());
+		assertEquals("Capas españolas a medida", ((TextView) map.getInfoWindow().findViewById(R.id.subtitle)).getText().toString());
+		assertEquals(40.4172, map.getCameraPosition().target.latitude, 1e-9);
+		assertEquals(16, map.getCameraPosition().zoom, 0);
+
+		itemMap.findViewById(R.id.cancel).performClick();
+		assertTrue(itemMap.isFinishing());
+	}
+}
