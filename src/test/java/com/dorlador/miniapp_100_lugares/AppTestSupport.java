@@ -3,6 +3,7 @@ package com.dorlador.miniapp_100_lugares;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,6 +15,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -24,11 +29,26 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 /**
- * What the app's tests share: the backend stand-in, content synced from it, images served from
- * the app's own resources instead of the content hosts, and the main looper run in step with the
- * background threads.
+ * What the app's tests share: the backend stand-in, started for each test, content synced from
+ * it, images served from the app's own resources instead of the content hosts, and the main
+ * looper run in step with the background threads.
  */
-public class AppTestSupport {
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+
+	protected BackendServer server;
+	protected Application app;
+
+	@Before
+	public void startBackendForTest() throws IOException {
+		server = startBackend();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void stopBackend() {
+		server.stop();
+	}
 
 	public static BackendServer startBackend() throws IOException {
 		BackendServer server = new BackendServer(BackendServer.DATA, 0);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -16,37 +15,25 @@ import com.dorlador.miniapp_100_lugares.data.DataHandler;
 import com.dorlador.miniapp_100_lugares.fragments.TabbarFragment;
 import com.dorlador.miniapp_100_lugares.model.Item;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
 
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class FavoritesTest {
+public class FavoritesTest extends AppTestSupport {
 
-	BackendServer server;
-	Application app;
 
 	@Before
 	public void setUp() throws Exception {
-		server = AppTestSupport.startBackend();
-		app = RuntimeEnvironment.getApplication();
-		AppTestSupport.loadContent();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		loadContent();
 	}
 
 	@Test
@@ -69,7 +56,7 @@ public class FavoritesTest {
 		assertEquals(2, detail.items.size());
 		detail.findViewById(R.id.favorite).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppTestSupport.run(10);
+		run(10);
 
 		controller.pause().resume();
 		assertEquals(Arrays.asList("Templo de Debod"), HomeTest.rows(list));

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,37 +17,24 @@ import com.dorlador.miniapp_100_lugares.R;
 import com.dorlador.miniapp_100_lugares.data.DataBaseHelper;
 import com.dorlador.miniapp_100_lugares.model.Ad;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class GalleryTest {
+public class GalleryTest extends AppTestSupport {
 
-	BackendServer server;
-	Application app;
 	GalleryActivity gallery;
 
 	@Before
 	public void setUp() throws Exception {
-		server = AppTestSupport.startBackend();
-		app = RuntimeEnvironment.getApplication();
-		AppTestSupport.loadContent();
+		loadContent();
 		Intent i = new Intent(app, GalleryActivity.class).putExtra("item", ItemDetailTest.item("r1"));
 		gallery = Robolectric.buildActivity(GalleryActivity.class, i).setup().visible().get();
-		AppTestSupport.run(100);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		run(100);
 	}
 
 	/** The pager's page that shows the given description. */
@@ -65,7 +50,7 @@ public class GalleryTest {
 
 	void tap(View v) {
 		ItemDetailTest.tap(v, SystemClock.uptimeMillis());
-		AppTestSupport.run(1000);
+		run(1000);
 	}
 
 	@Test
@@ -106,7 +91,7 @@ public class GalleryTest {
 		assertTrue(db.getItem("r1").isFavorite());
 		page.findViewById(R.id.favorite).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppTestSupport.run(10);
+		run(10);
 		assertFalse(db.getItem("r1").isFavorite());
 
 		page.findViewById(R.id.share_others).performClick();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -24,13 +23,11 @@ import com.dorlador.miniapp_100_lugares.model.Item;
 import com.dorlador.miniapp_100_lugares.utils.SettingsManager;
 import com.google.android.gms.ads.AdRequest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -39,29 +36,19 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends AppTestSupport {
 
-	BackendServer server;
-	Context ctx;
 
 	@Before
 	public void setUp() throws Exception {
-		server = AppTestSupport.startBackend();
-		ctx = RuntimeEnvironment.getApplication();
-		AppTestSupport.loadContent();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		loadContent();
 	}
 
 	HomeActivity openHome() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		AppTestSupport.run(50);
+		run(50);
 		return home;
 	}
 
@@ -121,11 +108,11 @@ public class HomeTest {
 	public void bannerAndInterstitialAlternateOnReturns() {
 		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		FrameLayout ads = controller.get().findViewById(R.id.adsLayout);
-		AppTestSupport.run(50);
+		run(50);
 
 		// first return: the interstitial, whose closing brings Home back without counting
 		controller.pause().resume();
-		AppTestSupport.run(50);
+		run(50);
 		controller.pause().resume();
 		assertEquals(View.GONE, ads.getChildAt(0).getVisibility());
 
@@ -140,15 +127,15 @@ public class HomeTest {
 		try {
 			ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
 			FrameLayout ads = controller.get().findViewById(R.id.adsLayout);
-			AppTestSupport.run(50);
+			run(50);
 			controller.pause().resume();
-			AppTestSupport.run(50);
+			run(50);
 			View failed = ads.getChildAt(0);
 			assertEquals(View.GONE, failed.getVisibility());
 
 			AdRequest.failLoads = false;
 			controller.pause().resume();
-			AppTestSupport.run(50);
+			run(50);
 			assertTrue(ads.getChildAt(0) != failed);
 			assertEquals("the waiting turn shows the banner once it loads", View.VISIBLE, ads.getChildAt(0).getVisibility());
 		} finally {
@@ -172,7 +159,7 @@ public class HomeTest {
 	}
 
 	AlertDialog reminderOnOpen() {
-		SettingsManager.setLastReminder(ctx, new Date().getTime() - (SettingsManager.REMINDER_DAYS + 1) * 24L * 3600 * 1000);
+		SettingsManager.setLastReminder(app, new Date().getTime() - (SettingsManager.REMINDER_DAYS + 1) * 24L * 3600 * 1000);
 		openHome();
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
@@ -184,21 +171,21 @@ public class HomeTest {
 		assertNull("not due on first use", ShadowAlertDialog.getLatestAlertDialog());
 
 		shadowOf(reminderOnOpen()).clickOnItem(1);
-		assertFalse("later restarts the clock", SettingsManager.hasToShowReminder(ctx));
+		assertFalse("later restarts the clock", SettingsManager.hasToShowReminder(app));
 
 		shadowOf(reminderOnOpen()).clickOnItem(0);
-		Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent store = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertTrue(store.getDataString().endsWith("id=com.dorlador.miniapp_100_lugares"));
-		SettingsManager.setLastReminder(ctx, 1);
-		assertFalse("rated: never again", SettingsManager.hasToShowReminder(ctx));
+		SettingsManager.setLastReminder(app, 1);
+		assertFalse("rated: never again", SettingsManager.hasToShowReminder(app));
 	}
 
 	@Test
 	public void rateReminderNever() {
 		openHome();
 		shadowOf(reminderOnOpen()).clickOnItem(2);
-		SettingsManager.setLastReminder(ctx, 1);
-		assertFalse(SettingsManager.hasToShowReminder(ctx));
+		SettingsManager.setLastReminder(app, 1);
+		assertFalse(SettingsManager.hasToShowReminder(app));
 	}
 }

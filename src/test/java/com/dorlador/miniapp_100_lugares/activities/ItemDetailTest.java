@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -24,38 +23,26 @@ import com.dorlador.miniapp_100_lugares.data.DataHandler;
 import com.dorlador.miniapp_100_lugares.model.Ad;
 import com.dorlador.miniapp_100_lugares.model.Item;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ItemDetailTest {
+public class ItemDetailTest extends AppTestSupport {
 
-	BackendServer server;
-	Application app;
 
 	@Before
 	public void setUp() throws Exception {
-		server = AppTestSupport.startBackend();
-		app = RuntimeEnvironment.getApplication();
 		for (String app : new String[] { "com.twitter.android", "com.instagram.android", "com.pinterest" }) {
 			PackageInfo info = new PackageInfo();
 			info.packageName = app;
 			shadowOf(this.app.getPackageManager()).installPackage(info);
 		}
-		AppTestSupport.loadContent();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		loadContent();
 	}
 
 	static Item item(String id) {
@@ -70,7 +57,7 @@ public class ItemDetailTest {
 		if (mode != null)
 			i.putExtra(mode, true);
 		ItemDetailActivity detail = Robolectric.buildActivity(ItemDetailActivity.class, i).setup().visible().get();
-		AppTestSupport.run(100);
+		run(100);
 		return detail;
 	}
 
@@ -119,12 +106,12 @@ public class ItemDetailTest {
 		ItemDetailActivity detail = open("r2", null);
 		assertFalse(detail.menuCollapsed);
 
-		AppTestSupport.runUntil(() -> detail.menuCollapsed);
-		AppTestSupport.run(1000);
+		runUntil(() -> detail.menuCollapsed);
+		run(1000);
 		assertEquals(View.GONE, detail.findViewById(R.id.share_area).getVisibility());
 
 		tap(page(detail).findViewById(R.id.scrollview), SystemClock.uptimeMillis());
-		AppTestSupport.run(500);
+		run(500);
 		assertFalse(detail.menuCollapsed);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.share_area).getVisibility());
 	}
@@ -136,7 +123,7 @@ public class ItemDetailTest {
 		long now = SystemClock.uptimeMillis();
 		tap(scroll, now);
 		tap(scroll, now + 100);
-		AppTestSupport.run(500);
+		run(500);
 
 		Intent gallery = shadowOf(detail).getNextStartedActivity();
 		assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
@@ -158,7 +145,7 @@ public class ItemDetailTest {
 		assertEquals(app.getString(R.string.delete_favorite), shadowOf(ask).getMessage().toString());
 		assertTrue(db.getItem("r3").isFavorite());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppTestSupport.run(10);
+		run(10);
 		assertFalse(db.getItem("r3").isFavorite());
 		assertEquals(app.getString(R.string.add_to_favorites), favorite.getText().toString());
 	}
@@ -197,7 +184,7 @@ public class ItemDetailTest {
 		assertEquals(null, others.getPackage());
 
 		detail.findViewById(R.id.facebook).performClick();
-		AppTestSupport.run(100);
+		run(100);
 		assertEquals(app.getString(R.string.share_facebook_error),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
@@ -216,7 +203,7 @@ public class ItemDetailTest {
 		long now = SystemClock.uptimeMillis();
 		text.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		text.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-		AppTestSupport.run(10);
+		run(10);
 		assertEquals("http://casalucio.example/carta", shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
 
 		page.findViewById(R.id.url).performClick();
@@ -257,7 +244,7 @@ public class ItemDetailTest {
 		for (int i = 0; i <= 10; i++)
 			pager.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, i == 0 ? MotionEvent.ACTION_DOWN
 					: i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 300 - i * 28, 200, 0));
-		AppTestSupport.run(500);
+		run(500);
 		assertEquals(1, pager.getCurrentItem());
 
 		detail.findViewById(R.id.banner_back).performClick();

@@ -1,14 +1,11 @@
 package com.dorlador.miniapp_100_lugares.activities;
 
-import static com.dorlador.miniapp_100_lugares.AppTestSupport.nextStarted;
-import static com.dorlador.miniapp_100_lugares.AppTestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -18,32 +15,15 @@ import com.dorlador.miniapp_100_lugares.AppTestSupport;
 import com.dorlador.miniapp_100_lugares.data.DataBaseHelper;
 import com.dorlador.miniapp_100_lugares.data.DataHandler;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends AppTestSupport {
 
-	BackendServer server;
-	Application app;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppTestSupport.startBackend();
-		app = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	SplashActivity launch() {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -20,32 +19,20 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MapsTest {
+public class MapsTest extends AppTestSupport {
 
-	BackendServer server;
-	Application app;
 
 	@Before
 	public void setUp() throws Exception {
-		server = AppTestSupport.startBackend();
-		app = RuntimeEnvironment.getApplication();
-		AppTestSupport.loadContent();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		loadContent();
 	}
 
 	static GoogleMap map(FragmentActivity activity) {
@@ -59,7 +46,7 @@ public class MapsTest {
 
 		// r5 has 0,0 and t2 has no position
 		assertEquals(6, map.getMarkers().size());
-		AppTestSupport.run(600);
+		run(600);
 		assertEquals(40.4179, map.getCameraPosition().target.latitude, 1e-4);
 
 		Marker debod = map.getMarkers().get(5);

@@ -11,35 +11,20 @@ import com.dorlador.miniapp_100_lugares.AppTestSupport;
 import com.dorlador.miniapp_100_lugares.R;
 import com.selretro.library.views.StaggeredGridView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScannerResultsTest {
+public class ScannerResultsTest extends AppTestSupport {
 
-	BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppTestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	ScannerResultsActivity open(String items) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), ScannerResultsActivity.class).putExtra("items", items);
+		Intent i = new Intent(app, ScannerResultsActivity.class).putExtra("items", items);
 		ScannerResultsActivity results = Robolectric.buildActivity(ScannerResultsActivity.class, i).setup().visible().get();
-		AppTestSupport.run(100);
+		run(100);
 		return results;
 	}
 

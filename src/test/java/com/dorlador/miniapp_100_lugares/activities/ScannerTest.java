@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,38 +12,26 @@ import com.dorlador.miniapp_100_lugares.AppTestSupport;
 import com.dorlador.miniapp_100_lugares.R;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.charset.StandardCharsets;
 
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScannerTest {
+public class ScannerTest extends AppTestSupport {
 
-	BackendServer server;
-	Application app;
 	ScannerActivity scanner;
 	View scan;
 
 	@Before
 	public void setUp() throws Exception {
-		server = AppTestSupport.startBackend();
-		app = RuntimeEnvironment.getApplication();
 		scanner = Robolectric.buildActivity(ScannerActivity.class).setup().get();
 		scan = scanner.findViewById(R.id.tap_to_scan);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** A JPEG picture: its start of image, then the scene. */
@@ -62,7 +49,7 @@ public class ScannerTest {
 	Intent pictureTaken(byte[] picture) {
 		scan.setEnabled(false);
 		scanner.onPictureTaken(picture, null);
-		AppTestSupport.runUntil(() -> scan.isEnabled());
+		runUntil(() -> scan.isEnabled());
 		return shadowOf(scanner).getNextStartedActivity();
 	}
 

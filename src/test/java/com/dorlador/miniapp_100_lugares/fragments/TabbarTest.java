@@ -1,11 +1,9 @@
 package com.dorlador.miniapp_100_lugares.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -19,31 +17,19 @@ import com.dorlador.miniapp_100_lugares.activities.WebActivity;
 import com.dorlador.miniapp_100_lugares.data.AdsHandler;
 import com.dorlador.miniapp_100_lugares.data.DataHandler;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class TabbarTest {
-
-	BackendServer server;
+public class TabbarTest extends AppTestSupport {
 
 	@Before
 	public void setUp() throws Exception {
-		server = AppTestSupport.startBackend();
-		DataHandler.createOrUpdateData(RuntimeEnvironment.getApplication());
+		DataHandler.createOrUpdateData(app);
 		AdsHandler.restoreState(new Bundle());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
@@ -53,8 +39,8 @@ public class TabbarTest {
 		sponsor.performClick();
 		assertNull("no sponsor yet", shadowOf(home).getNextStartedActivity());
 
-		AdsHandler.loadSponsor(RuntimeEnvironment.getApplication());
-		AppTestSupport.runUntil(() -> sponsor.getDrawable() != null && server.tracked.containsKey("Sponsor"));
+		AdsHandler.loadSponsor(app);
+		runUntil(() -> sponsor.getDrawable() != null && server.tracked.containsKey("Sponsor"));
 
 		sponsor.performClick();
 		Intent web = shadowOf(home).getNextStartedActivity();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -20,32 +19,20 @@ import com.dorlador.miniapp_100_lugares.activities.WebActivity;
 import com.dorlador.miniapp_100_lugares.data.DataHandler;
 import com.dorlador.miniapp_100_lugares.model.Item;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends AppTestSupport {
 
-	BackendServer server;
-	Application app;
 
 	@Before
 	public void setUp() throws Exception {
-		server = AppTestSupport.startBackend();
-		app = RuntimeEnvironment.getApplication();
-		AppTestSupport.loadContent();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		loadContent();
 	}
 
 	/** Delivers a push message and returns the intent its notification opens. */
@@ -95,7 +82,7 @@ public class PushTest {
 
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
 		// Home first, then the item over it: the latest start comes out first
-		Intent detail = AppTestSupport.nextStarted(splash);
+		Intent detail = nextStarted(splash);
 		assertEquals(ItemDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("r4", ((Item) detail.getSerializableExtra("item")).get_id());
