@@ -2,10 +2,13 @@ package com.dorlador.miniapp_100_lugares;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -80,6 +83,15 @@ public abstract class AppTestSupport {
 				return ctx.getResources().openRawResource(R.drawable.ic_launcher);
 			}
 		}).build());
+	}
+
+	/** The device's last known position, with the app allowed to read it. */
+	protected void placeDevice(double latitude, double longitude) {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 	}
 
 	/** Runs the main looper, in 10 ms steps of its clock and of real time, for millis. */

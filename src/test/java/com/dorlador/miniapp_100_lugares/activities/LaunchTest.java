@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -29,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppTestSupport {
 
-
 	SplashActivity launch() {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
@@ -37,12 +32,7 @@ public class LaunchTest extends AppTestSupport {
 
 	@Test
 	public void splashRowPlaysThenHomeWithSyncedDataAndRegistration() {
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(40.4168);
-		here.setLongitude(-3.7038);
-		here.setTime(1);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		placeDevice(40.4168, -3.7038);
 
 		SplashActivity splash = launch();
 		Intent home = nextStarted(splash);

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
@@ -60,11 +56,7 @@ public class MapsTest extends AppTestSupport {
 
 	@Test
 	public void locateMeFitsItemsAndUserAndBackGoesHome() {
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(40.3000);
-		here.setLongitude(-3.7038);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		placeDevice(40.3000, -3.7038);
 		LocatorActivity locator = Robolectric.buildActivity(LocatorActivity.class).setup().get();
 
 		locator.findViewById(R.id.banner_location).performClick();
