@@ -85,7 +85,7 @@ public class WebServiceRequest {
 	 * Counts one view of the named ad.
 	 */
 	public static void track(String ad) {
-		get("/track?ad=" + encode(ad), JSONObject.class);
+		request("/track?ad=" + encode(ad), null);
 	}
 
 	/**
@@ -118,8 +118,7 @@ public class WebServiceRequest {
 			byte[] answer = request(path, null);
 			if (answer == null)
 				return null;
-			String json = new String(answer, "UTF-8");
-			return type == JSONObject.class ? type.cast(new JSONObject(json)) : gson.fromJson(json, type);
+			return gson.fromJson(new String(answer, "UTF-8"), type);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
