@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend and its image search service, which can't be had here: a small
  * HTTP server on localhost that serves the app's calls (see WebServiceRequest) from its data file,
- * stubs/server/data.json. Its data can change while it runs, so a later sync sees modified, new
- * and removed rows.
+ * stubs/server/data.json, and the pictures its data names, each one solid colour made from its
+ * path. Its data can change while it runs, so a later sync sees modified, new and removed rows.
  *
  * Run on its own: mvn -q test-compile exec:java -Dexec.classpathScope=test
  *     -Dexec.mainClass=backend.BackendServer [-Dport=PORT]
@@ -16,12 +16,14 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,13 +33,25 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 public class BackendServer {
 
 	public static final Path DATA = Paths.get("stubs", "server", "data.json");
+
+	/** Each list that names pictures, then its picture fields. */
+	private static final String[][] PICTURE_FIELDS = {
+			{ "splash", "secondHiResImage", "thirdHiResImage" },
+			{ "items", "mainImage", "mainImageThumbnail" },
+			{ "galleries", "image", "thumbnail" },
+			{ "ads", "image1", "image2", "thumbnail1", "thumbnail2" },
+			{ "sponsor", "image" } };
 
 	/** The data as loaded, then as changed: splash, items, galleries, ads, sponsor, search. */
 	public final JsonObject data;
@@ -58,6 +72,7 @@ public class BackendServer {
 				clock = Math.max(clock, row.getAsJsonObject().get("updatedAt").getAsLong());
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/api/", this::handle);
+		http.createContext("/", this::picture);
 		http.start();
 	}
 
@@ -100,6 +115,50 @@ public class BackendServer {
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		out.close();
+	}
+
+	/**
+	 * A picture that the data names, asked for by its path with or without the @2x that the app
+	 * puts before the extension: 40 x 30 pixels of one colour made from the path, as PNG.
+	 */
+	private void picture(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		Set<String> paths = picturePaths();
+		if (!paths.contains(path))
+			path = path.replaceFirst("@2x(\\.[^./]*)$", "$1");
+		if (!paths.contains(path)) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+		int[] pixels = new int[40 * 30];
+		Arrays.fill(pixels, path.hashCode() & 0xFFFFFF);
+		image.setRGB(0, 0, 40, 30, pixels, 0, 40);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		exchange.getResponseHeaders().set("Content-Type", "image/png");
+		exchange.sendResponseHeaders(200, png.size());
+		OutputStream out = exchange.getResponseBody();
+		png.writeTo(out);
+		out.close();
+	}
+
+	/** The paths of the pictures in the data's picture fields and in its search results. */
+	private synchronized Set<String> picturePaths() {
+		Set<String> paths = new HashSet<>();
+		for (String[] fields : PICTURE_FIELDS)
+			for (JsonElement row : data.getAsJsonArray(fields[0]))
+				for (int i = 1; i < fields.length; i++)
+					if (row.getAsJsonObject().has(fields[i]))
+						paths.add(row.getAsJsonObject().get(fields[i]).getAsString());
+		for (JsonElement reference : data.getAsJsonArray("search")) {
+			JsonElement custom = reference.getAsJsonObject().getAsJsonObject("item").get("custom");
+			if (custom != null)
+				for (JsonElement result : JsonParser.parseString(custom.getAsString()).getAsJsonArray())
+					paths.add(URI.create(result.getAsJsonObject().get("thumbnail_url").getAsString()).getPath());
+		}
+		return paths;
 	}
 
 	private JsonObject answer(String path, Map<String, String> query, byte[] body) {

@@ -16,7 +16,7 @@ import com.dorlador.miniapp_100_lugares.data.AdsHandler;
 import com.dorlador.miniapp_100_lugares.data.DataHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -33,8 +34,8 @@ import backend.BackendServer;
 
 /**
  * What the app's tests share: the backend stand-in, started for each test, content synced from
- * it, images served from the app's own resources instead of the content hosts, and the main
- * looper run in step with the background threads.
+ * it, images fetched from it in place of the content hosts, and the main looper run in step with
+ * the background threads.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
@@ -56,7 +57,7 @@ public abstract class AppTestSupport {
 	public static BackendServer startBackend() throws IOException {
 		BackendServer server = new BackendServer(BackendServer.DATA, 0);
 		Constants.serverUrl = server.getUrl();
-		serveImagesLocally();
+		serveImagesFrom(server);
 		return server;
 	}
 
@@ -73,14 +74,17 @@ public abstract class AppTestSupport {
 		AdsHandler.loadSponsor(ctx);
 	}
 
-	/** Every image the app asks for is the launcher icon. */
-	static void serveImagesLocally() {
-		final Context ctx = RuntimeEnvironment.getApplication();
+	/**
+	 * Every image request goes to the backend stand-in, as the phone's network would take it:
+	 * the content host the code names becomes the stand-in's address, the path stays.
+	 */
+	static void serveImagesFrom(final BackendServer server) {
+		Context ctx = RuntimeEnvironment.getApplication();
 		ImageLoader.getInstance().destroy();
-		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(ctx).imageDownloader(new ImageDownloader() {
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(ctx).imageDownloader(new BaseImageDownloader(ctx) {
 			@Override
-			public InputStream getStream(String imageUri, Object extra) {
-				return ctx.getResources().openRawResource(R.drawable.ic_launcher);
+			protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+				return super.getStreamFromNetwork(URI.create(server.getUrl()).resolve(URI.create(imageUri).getRawPath()).toString(), extra);
 			}
 		}).build());
 	}

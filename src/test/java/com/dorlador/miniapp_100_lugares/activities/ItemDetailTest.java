@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,6 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.awt.image.BufferedImage;
+import java.net.URI;
+
+import javax.imageio.ImageIO;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -190,9 +196,15 @@ public class ItemDetailTest extends AppTestSupport {
 	}
 
 	@Test
-	public void aPagesLinksOpenBrowserDialerMapAndGallery() {
+	public void aPagesLinksOpenBrowserDialerMapAndGallery() throws Exception {
 		ItemDetailActivity detail = open("r1", null);
 		View page = page(detail);
+
+		// the main image box takes the proportions of the picture served for the item's path
+		ImageView image = page.findViewById(R.id.image);
+		runUntil(() -> image.getDrawable() != null);
+		BufferedImage served = ImageIO.read(URI.create(server.getUrl()).resolve("/images/r1@2x.jpg").toURL());
+		assertEquals(image.getWidth() * served.getHeight() / served.getWidth(), image.getLayoutParams().height);
 
 		assertEquals("Redacción | 07-03-2014", ((TextView) page.findViewById(R.id.author)).getText().toString());
 
