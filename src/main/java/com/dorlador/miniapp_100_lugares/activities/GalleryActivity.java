@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dorlador.miniapp_100_lugares.Constants;
 import com.dorlador.miniapp_100_lugares.MiniAppsActivity;
@@ -239,8 +240,8 @@ public class GalleryActivity extends MiniAppsActivity implements DataListener,
     private class GalleryItemAdapter extends FragmentStatePagerAdapter
             implements FavoriteListener {
         /**
-         * Indexed by pager position. getItem fills only image positions, and entries are never
-         * cleared here, so a slot keeps the last fragment created for it.
+         * Indexed by pager position. getItem and instantiateItem fill only image positions, and
+         * entries are never cleared here, so a slot keeps the last fragment created for it.
          */
         GalleryItemFragment[] details = new GalleryItemFragment[items.size()];
 
@@ -279,6 +280,26 @@ public class GalleryActivity extends MiniAppsActivity implements DataListener,
                 fragment = AdFragment.newInstance(ads, position);
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object page = super.instantiateItem(container, position);
+            // A page that the pager's saved state restores after a recreation never passes through
+            // getItem, so it is recorded and given its listeners here.
+            if (page instanceof GalleryItemFragment && details[position] != page) {
+                GalleryItemFragment restored = (GalleryItemFragment) page;
+                restored.setFavoriteListener(this);
+                restored.setShareHeleper(shareHelper);
+                restored.setOnTouchListener(new View.OnTouchListener() {
+                    @Override
+                    public boolean onTouch(View v, MotionEvent event) {
+                        return gestureDetectorFragment.onTouchEvent(event);
+                    }
+                });
+                details[position] = restored;
+            }
+            return page;
         }
 
         public GalleryItemFragment getCurrentItem() {

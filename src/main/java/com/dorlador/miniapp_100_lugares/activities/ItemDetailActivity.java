@@ -493,7 +493,7 @@ public class ItemDetailActivity extends MiniAppsActivity implements DataListener
         /**
          * The array is sized from items when the adapter is built, so setAdapter must finish
          * insertAds before creating the adapter. A slot stays null until the pager asks for that
-         * page, so every reader must cope with null.
+         * page or restores it, so every reader must cope with null.
          */
         Fragment[] details = new Fragment[items.size()];
 
@@ -531,6 +531,26 @@ public class ItemDetailActivity extends MiniAppsActivity implements DataListener
                 fragment = ad;
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object page = super.instantiateItem(container, position);
+            // A page that the pager's saved state restores after a recreation never passes through
+            // getItem, so it is recorded, and given its listeners, here.
+            if (details[position] != page) {
+                if (page instanceof ItemDetailFragment) {
+                    ((ItemDetailFragment) page).setOnTouchListener(new View.OnTouchListener() {
+                        @Override
+                        public boolean onTouch(View v, MotionEvent event) {
+                            return gestureDetectorFragment.onTouchEvent(event);
+                        }
+                    });
+                    ((ItemDetailFragment) page).setScrollListener(this);
+                }
+                details[position] = (Fragment) page;
+            }
+            return page;
         }
 
         @Override
@@ -679,7 +699,10 @@ public class ItemDetailActivity extends MiniAppsActivity implements DataListener
 
     @Override
     public void onFavoriteClicked() {
-        // Expects the current page to hold an Item; the cast does not accept an Ad page.
+        // The bars stay up on an ad page, which has no item to mark, so there the button does
+        // nothing. The share buttons below do the same.
+        if (!(items.get(pager.getCurrentItem()) instanceof Item))
+            return;
         final Item it = (Item) items.get(pager.getCurrentItem());
         if (!it.isFavorite()) {
             trackEvent("/Favoritos/Anadir/" + (displayCategories ? it.getCategory() : TabbarFragment.getTabName(TabbarFragment.currentTab)) + "/articulo", it.getTitle());
@@ -743,6 +766,8 @@ public class ItemDetailActivity extends MiniAppsActivity implements DataListener
 
         @Override
         public void shareEmail() {
+            if (!(items.get(pager.getCurrentItem()) instanceof Item))
+                return;
             Item it = (Item) items.get(pager.getCurrentItem());
             trackEvent("Compartir/email/" + (displayCategories ? it.getCategory() : TabbarFragment.getTabName(TabbarFragment.getCurrentTab())) + "/articulo", it.getTitle());
             String subject = String.format(activity.getString(R.string.share_email_subject), "Los 100 lugares secretos de Gaceta Modelo", it.getTitle());
@@ -754,6 +779,8 @@ public class ItemDetailActivity extends MiniAppsActivity implements DataListener
 
         @Override
         public void shareTwitter() {
+            if (!(items.get(pager.getCurrentItem()) instanceof Item))
+                return;
             Item it = (Item) items.get(pager.getCurrentItem());
             trackEvent("Compartir/TW/" + (displayCategories ? it.getCategory() : TabbarFragment.getTabName(TabbarFragment.getCurrentTab())) + "/articulo", it.getTitle());
             basicShare("com.twitter.android", getShareMessage(it), "https://miniapps.example" + it.getMainImage(), "text/plain");
@@ -768,6 +795,8 @@ public class ItemDetailActivity extends MiniAppsActivity implements DataListener
 
         @Override
         public void sharePinterest() {
+            if (!(items.get(pager.getCurrentItem()) instanceof Item))
+                return;
             Item it = (Item) items.get(pager.getCurrentItem());
             trackEvent("Compartir/Pinterest/" + (displayCategories ? it.getCategory() : TabbarFragment.getTabName(TabbarFragment.getCurrentTab())) + "/articulo", it.getTitle());
             sharePinterest("https://miniapps.example" + it.getMainImage(), getShareMessage(it), TemplateManager.getPublisherLink());
@@ -775,6 +804,8 @@ public class ItemDetailActivity extends MiniAppsActivity implements DataListener
 
         @Override
         public void shareInstagram() {
+            if (!(items.get(pager.getCurrentItem()) instanceof Item))
+                return;
             Item it = (Item) items.get(pager.getCurrentItem());
             trackEvent("Compartir/Instagram/" + (displayCategories ? it.getCategory() : TabbarFragment.getTabName(TabbarFragment.getCurrentTab())) + "/articulo", it.getTitle());
             basicShare("com.instagram.android", getShareMessage(it), "https://miniapps.example" + it.getMainImage(), "image/*");
@@ -786,6 +817,8 @@ public class ItemDetailActivity extends MiniAppsActivity implements DataListener
 
         @Override
         public void shareOthers() {
+            if (!(items.get(pager.getCurrentItem()) instanceof Item))
+                return;
             Item it = (Item) items.get(pager.getCurrentItem());
             trackEvent("Compartir/Otros/" + (displayCategories ? it.getCategory() : TabbarFragment.getTabName(TabbarFragment.getCurrentTab())) + "/articulo", it.getTitle());
             basicShare(null, getShareMessage(it), "https://miniapps.example" + it.getMainImage(), "text/plain");
@@ -795,6 +828,8 @@ public class ItemDetailActivity extends MiniAppsActivity implements DataListener
         public void postFbRequest(Session session) {
             // The progress dialog is cancelled both in the callback and on the exception path, so
             // it never stays on screen.
+            if (!(items.get(pager.getCurrentItem()) instanceof Item))
+                return;
             final Dialog progressDialog = Utils.showProgressDialog(activity);
             try {
                 Item it = (Item) items.get(pager.getCurrentItem());

@@ -139,14 +139,15 @@ public class ScannerActivity extends MiniAppsActivity implements View.OnClickLis
 	
 	@Override
 	public void onPictureTaken(byte[] data, Camera camera) {
-		// An empty capture never reaches the network; the sweep stops and the button is re-enabled
-		// here.
+		// An empty capture never reaches the network; the sweep stops, the button is re-enabled
+		// and the preview, which the capture stopped, restarts here.
 		if (data!=null && data.length!=0) {
 			new CatchoomTask().execute(data);
 		} else {
 			Utils.showDialog(ScannerActivity.this, null, getString(R.string.scanner_no_image));
 			stopAnimation();
 			scan.setEnabled(true);
+			mCamera.startPreview();
 		}
 	}
 

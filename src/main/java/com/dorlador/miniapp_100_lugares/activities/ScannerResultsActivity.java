@@ -64,8 +64,9 @@ public class ScannerResultsActivity extends MiniAppsActivity implements View.OnC
 			JSONArray array = new JSONArray(data);
 			items = new ArrayList<JSONObject>();
 			for (int i=0; i<array.length(); i++) {
-				// Elements that are not objects become null entries.
-				items.add(array.optJSONObject(i));
+				// Elements that are not objects are left out.
+				if (array.optJSONObject(i) != null)
+					items.add(array.optJSONObject(i));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -148,12 +149,17 @@ public class ScannerResultsActivity extends MiniAppsActivity implements View.OnC
             // one loads.
             iv.setImageDrawable(null);
             
-            String thumbnailUrl = item.optString("thumbnail_url");
+            final String thumbnailUrl = item.optString("thumbnail_url");
+            // The cell remembers the thumbnail it now waits for, so a late load for the position it
+            // showed before is dropped.
+            iv.setTag(thumbnailUrl);
             if (thumbnailUrl != null) {
 	            ImageLoader.getInstance().loadImage(thumbnailUrl, new SimpleImageLoadingListener() {
 					
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						if (!thumbnailUrl.equals(iv.getTag()))
+							return;
 						// Images narrower than half the screen are scaled up, keeping their aspect ratio
 						if (loadedImage.getWidth() > dm.widthPixels/2) {
 							iv.setImageBitmap(loadedImage);

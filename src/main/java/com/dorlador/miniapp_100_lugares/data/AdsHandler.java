@@ -57,7 +57,6 @@ public class AdsHandler {
 		}
 		SponsorResponse response = WebServiceRequest.getSponsor();
 		// Only the first row is used. It is persisted so the next load can start from it.
-		// Listeners are notified on this branch only.
 		if (response != null && response.getRows() != null && response.getRows().size()!=0) {
 			Sponsor sp = response.getRows().get(0);
 			SettingsManager.setSponsorImageLink(ctx, sp.getImage());
@@ -75,9 +74,15 @@ public class AdsHandler {
 			}
 
 		} else {
-			// With no rows the flag still turns true, so later getSponsor calls stop queueing
-			// listeners even though none were notified.
+			// With no rows the flag still turns true, and the waiting listeners hear it with the
+			// error flag set; asking again gives them the stored sponsor, if any.
 			sponsorLoaded = true;
+			for (DataListener listener : new ArrayList<DataListener>(sponsorListeners)) {
+				try {
+					listener.onDataLoaded(true, null);
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 
@@ -108,7 +113,14 @@ public class AdsHandler {
 				}
 			}
 		} else {
+			// As for the sponsor: the waiting listeners hear of the failure and keep the stored ads.
 			adsLoaded = true;
+			for (DataListener listener : new ArrayList<DataListener>(adsListeners)) {
+				try {
+					listener.onDataLoaded(true, null);
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 

@@ -309,6 +309,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				list.add(getItem(cursor));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -329,6 +330,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				list.add(getItem(cursor));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -347,6 +349,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				list.add(getGalleryItem(cursor));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -522,10 +525,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// wildcards. A null id is bound as the text "null". Only the first matching row is
 		// returned, and null when none match.
 		Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(id) });
+		Item item = null;
 		if (cursor.moveToFirst()) {
-			return getItem(cursor);
+			item = getItem(cursor);
 		}
-		return null;
+		cursor.close();
+		return item;
 	}
 
 }

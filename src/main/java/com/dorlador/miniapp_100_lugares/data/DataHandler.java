@@ -42,13 +42,14 @@ public class DataHandler
 	/**
 	 * The local database is read first so server changes are merged against it. onDataLoaded may
 	 * fire several times per run; finalizado becomes true only on an error or once galleries are
-	 * saved. An exception from updateItems is printed and not rethrown.
+	 * saved. An exception from updateItems is printed and ends the run as an error.
 	 */
 	public static void createOrUpdateData( Context ctx )
 	{
 		item_timestamp = SettingsManager.getItemsTimestamp( ctx );
 		gallery_timestamp = SettingsManager.getGalleriesTimestamp( ctx );
 		error = false;
+		errorDescription = null;
 		finalizado = false;		
 		
 		getItems( ctx );
@@ -59,6 +60,13 @@ public class DataHandler
 		catch( Exception e )
 		{
 			e.printStackTrace( );
+			error = true;
+			errorDescription = ctx.getString(R.string.server_error);
+			finalizado = true;
+			if( dataListener != null )
+			{
+				dataListener.onDataLoaded( error, errorDescription );
+			}
 		}		
 	}
 	

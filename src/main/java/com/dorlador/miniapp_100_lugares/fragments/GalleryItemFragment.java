@@ -72,8 +72,8 @@ public class GalleryItemFragment extends Fragment {
 		shareLayout = root.findViewById(R.id.share_area);
 		shareView = (ShareView)root.findViewById(R.id.share_view);
 		shareView.setFavorite(item.isFavorite());
-		// Listeners are handed to shareView only here. setFavoriteListener and setShareHeleper
-		// take effect only if called before the view is created.
+		// Listeners set before the view exists are handed to shareView here; setFavoriteListener
+		// and setShareHeleper hand on later ones themselves.
 		if (favoriteListener != null) {
 		    shareView.setFavoriteListener(favoriteListener);
 		}
@@ -103,10 +103,14 @@ public class GalleryItemFragment extends Fragment {
 	
 	public void setFavoriteListener(FavoriteListener listener) {
 	    favoriteListener = listener;
+	    if (shareView != null)
+	        shareView.setFavoriteListener(listener);
 	}
 	
 	public void setShareHeleper(ShareHelper helper) {
 	    shareHelper = helper;
+	    if (shareView != null)
+	        shareView.setShareHelper(helper);
 	}
 	
 	/**

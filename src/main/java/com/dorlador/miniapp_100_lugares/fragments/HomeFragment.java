@@ -77,8 +77,9 @@ public class HomeFragment extends Fragment implements DataListener, AdapterView.
 	public void setItems (List<Item> _items) {
 		items.clear();
 		// Refills the existing list rather than replacing the reference, which the adapter would
-		// not see.
-		items.addAll(_items);
+		// not see. A null list leaves it empty.
+		if (_items != null)
+			items.addAll(_items);
 		
 		insertAds();
 		

@@ -128,10 +128,11 @@ public class ItemDetailFragment extends Fragment implements View.OnClickListener
 			@Override
 			public void onLoadingComplete(String imageUri, View v, Bitmap bmp) {
 
-				int width = image.getWidth();
 				// When the real bitmap arrives, the box is resized to its aspect ratio at the
-				// current width, e.g. 1080 wide and an 800x600 bitmap give 810.
-				int height = (image.getWidth() * bmp.getHeight()) / bmp.getWidth();
+				// current width, e.g. 1080 wide and an 800x600 bitmap give 810. A bitmap from the
+				// memory cache arrives before the first layout, at the box's set width.
+				int width = image.getWidth() > 0 ? image.getWidth() : screenWidth;
+				int height = (width * bmp.getHeight()) / bmp.getWidth();
 				android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
 				params.setMargins(dp2, dp2, dp2, dp2);
 				image.setLayoutParams(params);

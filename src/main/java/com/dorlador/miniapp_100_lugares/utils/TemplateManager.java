@@ -165,7 +165,7 @@ public class TemplateManager {
 			colorHeaderText = Color.WHITE;
 			colorHeaderBg = Color.BLACK;
 			colorNavBarItemBg = 0xFFE2E8EB;
-			colorNavBarItemText = 0x001D1D1D;
+			colorNavBarItemText = 0xFF1D1D1D;
 			
 			fontRankingLabel = futura;
 			fontSizeRankingLabel = 22;
@@ -311,7 +311,7 @@ public class TemplateManager {
 			colorHeaderText = 0xFFD8C47F;
 			colorHeaderBg = 0xFF1B1B1B;
 			colorNavBarItemBg = Color.BLACK;
-			colorNavBarItemText = Color.BLACK;
+			colorNavBarItemText = Color.WHITE;
 			
 			fontRankingLabel = didot;
 			fontSizeRankingLabel = 23;

@@ -22,18 +22,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest extends AppTestSupport {
 
+	ActivityController<GalleryActivity> controller;
 	GalleryActivity gallery;
 
 	@Before
 	public void setUp() throws Exception {
 		loadContent();
 		Intent i = new Intent(app, GalleryActivity.class).putExtra("item", ItemDetailTest.item("r1"));
-		gallery = Robolectric.buildActivity(GalleryActivity.class, i).setup().visible().get();
+		controller = Robolectric.buildActivity(GalleryActivity.class, i).setup().visible();
+		gallery = controller.get();
 		run(100);
 	}
 
@@ -98,6 +101,18 @@ public class GalleryTest extends AppTestSupport {
 		Intent share = ItemDetailTest.chosen(shadowOf(gallery).getNextStartedActivity());
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Los 100 lugares secretos de Vanity Fair: Casa Lucio."));
+	}
+
+	@Test
+	public void pagesRestoredAfterRecreationStillTakeTapsAndFavorite() {
+		gallery = controller.recreate().get();
+		run(100);
+		View page = page("Casa Lucio, foto 1");
+
+		tap(page);
+		assertFalse(gallery.banner.isHidden());
+		page.findViewById(R.id.favorite).performClick();
+		assertTrue(new DataBaseHelper(app).getItem("r1").isFavorite());
 	}
 
 	@Test

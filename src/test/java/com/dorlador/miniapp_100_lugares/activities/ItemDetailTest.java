@@ -101,6 +101,10 @@ public class ItemDetailTest extends AppTestSupport {
 		assertEquals("Mercado de San Miguel", title(detail));
 		pager.setCurrentItem(4);
 		assertEquals("", title(detail));
+		// the bars are still up on the ad page, whose favorite and share buttons do nothing
+		detail.findViewById(R.id.favorite).performClick();
+		detail.findViewById(R.id.email).performClick();
+		assertEquals(null, shadowOf(detail).getNextStartedActivity());
 
 		((LinearLayout) detail.findViewById(R.id.content_categories)).getChildAt(1).performClick();
 		assertEquals(2, pager.getAdapter().getCount());
@@ -120,6 +124,18 @@ public class ItemDetailTest extends AppTestSupport {
 		run(500);
 		assertFalse(detail.menuCollapsed);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.share_area).getVisibility());
+	}
+
+	@Test
+	public void pagesRestoredAfterRecreationStillTakeTaps() {
+		Intent i = new Intent(app, ItemDetailActivity.class).putExtra("item", item("r2"));
+		ItemDetailActivity detail = Robolectric.buildActivity(ItemDetailActivity.class, i).setup().visible().recreate().get();
+		runUntil(() -> detail.menuCollapsed);
+		run(1000);
+
+		tap(page(detail).findViewById(R.id.scrollview), SystemClock.uptimeMillis());
+		run(500);
+		assertFalse(detail.menuCollapsed);
 	}
 
 	@Test

@@ -40,11 +40,12 @@ public class AdsHandlerTest extends AppTestSupport {
 		assertEquals("http://patrocinador.example", AdsHandler.getSponsor(listener).getUrl());
 		assertEquals("/sponsor/logo.png", SettingsManager.getSponsorImageLink(app));
 
-		// With the backend down the stored sponsor stands in
+		// With the backend down a waiting listener is still told, and the stored sponsor stands in
 		server.stop();
 		AdsHandler.restoreState(new Bundle());
+		AdsHandler.getSponsor(listener);
 		AdsHandler.loadSponsor(app);
-		assertEquals(1, calls);
+		assertEquals(2, calls);
 		assertEquals("http://patrocinador.example", AdsHandler.getSponsor(listener).getUrl());
 	}
 
@@ -81,7 +82,9 @@ public class AdsHandlerTest extends AppTestSupport {
 
 		server.stop();
 		AdsHandler.restoreState(new Bundle());
+		AdsHandler.getAds(listener);
 		AdsHandler.loadAds(app);
+		assertEquals(2, calls);
 		assertEquals("http://anunciante.example/hoteles", AdsHandler.getAds(listener).getUrl2());
 	}
 }

@@ -108,6 +108,24 @@ public class ContentSyncTest extends AppTestSupport {
 	}
 
 	@Test
+	public void anExceptionWhileUpdatingEndsTheRunAsAnErrorAndKeepsTheData() {
+		DataHandler.createOrUpdateData(app);
+		long ts = SettingsManager.getItemsTimestamp(app);
+		// an item without a category breaks the rebuilding of the category list
+		server.modifyItem("r1", "category", null);
+		boolean[] lastError = new boolean[1];
+		DataHandler.setDataListener((error, description) -> lastError[0] = error);
+
+		DataHandler.createOrUpdateData(app);
+
+		assertTrue(lastError[0]);
+		assertTrue(DataHandler.setDataListener(null));
+		assertEquals(app.getString(com.dorlador.miniapp_100_lugares.R.string.server_error), DataHandler.getErrorDescription());
+		assertEquals(ts, SettingsManager.getItemsTimestamp(app));
+		assertEquals(8, new DataBaseHelper(app).GetAllItems().size());
+	}
+
+	@Test
 	public void favoriteChangeIsStoredOrReverted() {
 		DataHandler.createOrUpdateData(app);
 		Item r3 = find(new DataBaseHelper(app).GetAllItems(), "r3");
