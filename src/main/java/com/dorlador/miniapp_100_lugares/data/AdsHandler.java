@@ -57,31 +57,24 @@ public class AdsHandler {
 		}
 		SponsorResponse response = WebServiceRequest.getSponsor();
 		// Only the first row is used. It is persisted so the next load can start from it.
+		boolean error = true;
 		if (response != null && response.getRows() != null && response.getRows().size()!=0) {
 			Sponsor sp = response.getRows().get(0);
 			SettingsManager.setSponsorImageLink(ctx, sp.getImage());
 			SettingsManager.setSponsorLink(ctx, sp.getUrl());
 			sponsor = sp;
-			sponsorLoaded = true;
-			// A copy, since a listener that asks for the sponsor again takes itself off the list.
-			for (DataListener listener : new ArrayList<DataListener>(sponsorListeners)) {
-				// Exceptions from a listener are swallowed so the remaining listeners are still
-				// called.
-				try {
-					listener.onDataLoaded(false, null);
-				} catch (Exception e) {
-				}
-			}
-
-		} else {
-			// With no rows the flag still turns true, and the waiting listeners hear it with the
-			// error flag set; asking again gives them the stored sponsor, if any.
-			sponsorLoaded = true;
-			for (DataListener listener : new ArrayList<DataListener>(sponsorListeners)) {
-				try {
-					listener.onDataLoaded(true, null);
-				} catch (Exception e) {
-				}
+			error = false;
+		}
+		// With no rows the flag still turns true, and the waiting listeners hear it with the error
+		// flag set; asking again gives them the stored sponsor, if any.
+		sponsorLoaded = true;
+		// A copy, since a listener that asks for the sponsor again takes itself off the list.
+		for (DataListener listener : new ArrayList<DataListener>(sponsorListeners)) {
+			// Exceptions from a listener are swallowed so the remaining listeners are still
+			// called.
+			try {
+				listener.onDataLoaded(error, null);
+			} catch (Exception e) {
 			}
 		}
 	}
@@ -102,24 +95,18 @@ public class AdsHandler {
 		ads = SettingsManager.getAds(ctx);
 		
 		AdsResponse response = WebServiceRequest.getAds();
+		boolean error = true;
 		if (response != null && response.getRows() != null && response.getRows().size()!=0) {
 			ads = response.getRows().get(0);
 			SettingsManager.setAds(ctx, ads);
-			adsLoaded = true;
-			for (DataListener listener : new ArrayList<DataListener>(adsListeners)) {
-				try {
-					listener.onDataLoaded(false, null);
-				} catch (Exception e) {
-				}
-			}
-		} else {
-			// As for the sponsor: the waiting listeners hear of the failure and keep the stored ads.
-			adsLoaded = true;
-			for (DataListener listener : new ArrayList<DataListener>(adsListeners)) {
-				try {
-					listener.onDataLoaded(true, null);
-				} catch (Exception e) {
-				}
+			error = false;
+		}
+		// As for the sponsor: the waiting listeners hear of a failure too, and keep the stored ads.
+		adsLoaded = true;
+		for (DataListener listener : new ArrayList<DataListener>(adsListeners)) {
+			try {
+				listener.onDataLoaded(error, null);
+			} catch (Exception e) {
 			}
 		}
 	}
