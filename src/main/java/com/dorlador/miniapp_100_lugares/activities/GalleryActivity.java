@@ -92,7 +92,7 @@ public class GalleryActivity extends MiniAppsActivity implements DataListener,
 
                     @Override
                     public boolean onSingleTapConfirmed(MotionEvent e) {
-                        SingleTap();
+                        singleTap();
                         return super.onSingleTapConfirmed(e);
                     }
 
@@ -112,7 +112,7 @@ public class GalleryActivity extends MiniAppsActivity implements DataListener,
 
                     @Override
                     public boolean onSingleTapConfirmed(MotionEvent e) {
-                        SingleTap();
+                        singleTap();
                         return super.onSingleTapConfirmed(e);
                     }
 
@@ -263,7 +263,7 @@ public class GalleryActivity extends MiniAppsActivity implements DataListener,
                         item, (GalleryItem) obj);
                 fragment = fragment1;
                 fragment1.setFavoriteListener(this);
-                fragment1.setShareHeleper(shareHelper);
+                fragment1.setShareHelper(shareHelper);
                 // Every image page routes its touches to gestureDetectorFragment, so a tap on the
                 // image toggles the menu.
                 fragment1.setOnTouchListener(new View.OnTouchListener() {
@@ -290,7 +290,7 @@ public class GalleryActivity extends MiniAppsActivity implements DataListener,
             if (page instanceof GalleryItemFragment && details[position] != page) {
                 GalleryItemFragment restored = (GalleryItemFragment) page;
                 restored.setFavoriteListener(this);
-                restored.setShareHeleper(shareHelper);
+                restored.setShareHelper(shareHelper);
                 restored.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -514,7 +514,7 @@ public class GalleryActivity extends MiniAppsActivity implements DataListener,
      * Flips menuCollapsed and moves the banner and the current page's actions to match. On an ad
      * page only the banner changes.
      */
-    private void SingleTap() {
+    private void singleTap() {
         if (menuCollapsed) {
             menuCollapsed = false;
             expandBanner();
@@ -532,7 +532,7 @@ public class GalleryActivity extends MiniAppsActivity implements DataListener,
 
     private void expandBanner() {
         // Skipped when the banner is already shown, so calls from both onPageSelected and
-        // SingleTap never commit a second show. Only an enter animation is set.
+        // singleTap never commit a second show. Only an enter animation is set.
         if (banner.isHidden()) {
             getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.enter_up, 0).show(banner)

@@ -80,7 +80,7 @@ public class HomeActivity extends MiniAppsActivity {
         categoriesView.setCategoriesListener(new CategoriesListener() {
 
             @Override
-            public void onCategorieChange(String category) {
+            public void onCategoryChange(String category) {
                 trackView("/Home/" + category);
 
                 homeContentFragment.setItems(DataHandler.getItems(category));

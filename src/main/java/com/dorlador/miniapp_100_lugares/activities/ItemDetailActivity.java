@@ -260,7 +260,7 @@ public class ItemDetailActivity extends MiniAppsActivity implements DataListener
                     .setCategoriesListener(new CategoriesListener() {
 
                         @Override
-                        public void onCategorieChange(String category) {
+                        public void onCategoryChange(String category) {
                             // A new adapter restarts at page 0, which is always an Item because
                             // the first ad slot is 4. That is why the title, favorite state and
                             // first ad decision come from temp.get(0) and position 1. The category
@@ -620,7 +620,7 @@ public class ItemDetailActivity extends MiniAppsActivity implements DataListener
         // Height is forced to 0 before the view is shown, so growth starts from nothing. The last
         // frame restores MATCH_PARENT rather than a fixed pixel height.
         v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        final int targtetHeight = v.getMeasuredHeight();
+        final int targetHeight = v.getMeasuredHeight();
 
         v.getLayoutParams().height = 0;
         v.setVisibility(View.VISIBLE);
@@ -630,7 +630,7 @@ public class ItemDetailActivity extends MiniAppsActivity implements DataListener
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 v.getLayoutParams().height = interpolatedTime == 1
                         ? ViewGroup.LayoutParams.MATCH_PARENT
-                        : (int) (targtetHeight * interpolatedTime);
+                        : (int) (targetHeight * interpolatedTime);
                 v.requestLayout();
             }
 
@@ -642,7 +642,7 @@ public class ItemDetailActivity extends MiniAppsActivity implements DataListener
 
         // Duration scales with pixel height over density, that is 2 ms per dp. For example, 150 px
         // at density 1.5 gives 200 ms. collapse uses the same formula.
-        animation.setDuration((int) (targtetHeight * 2 / v.getContext().getResources().getDisplayMetrics().density));
+        animation.setDuration((int) (targetHeight * 2 / v.getContext().getResources().getDisplayMetrics().density));
         v.startAnimation(animation);
     }
 

@@ -189,14 +189,14 @@ public class SplashActivity extends LocationAwareActivity implements
 
 	public void showSecondSplash() {
 
-		String hiSplackUrl = "https://miniapps.example"
+		String hiSplashUrl = "https://miniapps.example"
 				+ splash.getRows().get(0).getSecondHiResImage();
 
 		if (splash.getRows().get(0).getSecondHiResImage().length() > 0) {
 			trackView("/Portada");
             Utils.trackAd("Splash2");
 			ImageLoader.getInstance().displayImage(
-					Utils.getRetinaUrl(hiSplackUrl), image,
+					Utils.getRetinaUrl(hiSplashUrl), image,
 					new ImageLoadingListener() {
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {

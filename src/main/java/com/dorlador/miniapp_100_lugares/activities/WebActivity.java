@@ -18,7 +18,7 @@ import com.dorlador.miniapp_100_lugares.utils.Utils;
 
 public class WebActivity extends MiniAppsActivity implements View.OnClickListener {
 
-	Button cancel, back, foward, refresh;
+	Button cancel, back, forward, refresh;
 	View loading;
 	WebView web;
 	boolean appOpen = true;
@@ -41,8 +41,8 @@ public class WebActivity extends MiniAppsActivity implements View.OnClickListene
 		 back = (Button) findViewById(R.id.web_back);
 		 back.setOnClickListener(this);
 		
-		 foward = (Button) findViewById(R.id.web_foward);
-		 foward.setOnClickListener(this);
+		 forward = (Button) findViewById(R.id.web_foward);
+		 forward.setOnClickListener(this);
 
 		refresh = (Button) findViewById(R.id.refresh);
 		refresh.setOnClickListener(this);
@@ -77,13 +77,13 @@ public class WebActivity extends MiniAppsActivity implements View.OnClickListene
 			}else {
 				back.setEnabled(false);
 			}
-		} else if (v == foward) {
+		} else if (v == forward) {
 			if (web.canGoForward()) {
 				web.goForward();
 				
-				foward.setEnabled(web.canGoForward());
+				forward.setEnabled(web.canGoForward());
 			} else {
-				foward.setEnabled(false);
+				forward.setEnabled(false);
 			}
 		} else if (v == cancel) {
 			if (appOpen)
@@ -134,7 +134,7 @@ public class WebActivity extends MiniAppsActivity implements View.OnClickListene
 
 			back.setEnabled(web.canGoBack());
 
-			foward.setEnabled(web.canGoForward());
+			forward.setEnabled(web.canGoForward());
 		}
 
 		@Override
@@ -146,7 +146,7 @@ public class WebActivity extends MiniAppsActivity implements View.OnClickListene
 			// redirect navigation.
 			back.setEnabled(web.canGoBack());
 
-			foward.setEnabled(web.canGoForward());
+			forward.setEnabled(web.canGoForward());
 		}
 	}
 }

@@ -73,7 +73,7 @@ public class GalleryItemFragment extends Fragment {
 		shareView = (ShareView)root.findViewById(R.id.share_view);
 		shareView.setFavorite(item.isFavorite());
 		// Listeners set before the view exists are handed to shareView here; setFavoriteListener
-		// and setShareHeleper hand on later ones themselves.
+		// and setShareHelper hand on later ones themselves.
 		if (favoriteListener != null) {
 		    shareView.setFavoriteListener(favoriteListener);
 		}
@@ -107,7 +107,7 @@ public class GalleryItemFragment extends Fragment {
 	        shareView.setFavoriteListener(listener);
 	}
 	
-	public void setShareHeleper(ShareHelper helper) {
+	public void setShareHelper(ShareHelper helper) {
 	    shareHelper = helper;
 	    if (shareView != null)
 	        shareView.setShareHelper(helper);

@@ -2,5 +2,5 @@ package com.dorlador.miniapp_100_lugares.listeners;
 
 public interface CategoriesListener {
 
-	void onCategorieChange(String category);
+	void onCategoryChange(String category);
 }

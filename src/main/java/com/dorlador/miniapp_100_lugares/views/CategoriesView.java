@@ -184,7 +184,7 @@ public class CategoriesView extends LinearLayout implements View.OnClickListener
 		selected = index;
 
 		if( listener != null )
-			listener.onCategorieChange( categories.get( index ) );
+			listener.onCategoryChange( categories.get( index ) );
 	}
 
 	@Override
