@@ -361,9 +361,9 @@ public class GalleryActivity extends MiniAppsActivity implements DataListener,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-        // Results for request code 100 are forwarded to the active Facebook Session. Any exception
-        // thrown while doing so shows the Facebook share error instead.
-        case 100:
+        // Results for the Facebook request code are forwarded to the active Facebook Session. Any
+        // exception thrown while doing so shows the Facebook share error instead.
+        case ShareHelper.FACEBOOK_REQUEST_CODE:
             try {
                 Session.getActiveSession().onActivityResult(this, requestCode,
                         resultCode, data);

@@ -73,7 +73,7 @@ public class HomeActivity extends MiniAppsActivity {
 
         TabbarFragment tab = (TabbarFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.tabbar);
-        tab.setSelectedItem(1);
+        tab.setSelectedItem(TabbarFragment.HOME);
 
         findViewById(R.id.main).setBackgroundColor(TemplateManager.getBgColor());
         categoriesView = (CategoriesView) findViewById(R.id.categoriesView);

@@ -734,9 +734,9 @@ public class ItemDetailActivity extends MiniAppsActivity implements DataListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request code 100 is forwarded to the Facebook session. Any exception raised while
-            // handling it is logged and reported as a share error.
-            case 100:
+            // The Facebook request code is forwarded to the Facebook session. Any exception raised
+            // while handling it is logged and reported as a share error.
+            case ShareHelper.FACEBOOK_REQUEST_CODE:
                 try {
                     Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
                 } catch (Exception e) {

@@ -62,7 +62,7 @@ public class LocatorActivity extends MiniAppsActivity implements BannerListener,
 		banner.setBannerListener(this);
 
 		TabbarFragment tabbar = (TabbarFragment)getSupportFragmentManager().findFragmentById(R.id.tabbar);
-		tabbar.setSelectedItem(3);
+		tabbar.setSelectedItem(TabbarFragment.THIRD);
 
 		try {
 			mMap = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();

@@ -622,8 +622,7 @@ public class TemplateManager {
 			break;
 		case 11:
 			bgSplash = R.drawable.bg_splash_ad;
-			// -1 is 0xFFFFFFFF, the same value as Color.WHITE used by the other light cases.
-			bgColor = -1;
+			bgColor = Color.WHITE;
 			bgTabbar = R.drawable.bg_tabbar_positive;
 			bgTabbarSeparator = R.drawable.bg_tabbar_separator_positive;
 			bgTabbarItem = R.drawable.bg_tabbar_item_positive_selector;
@@ -671,10 +670,7 @@ public class TemplateManager {
 			break;
 		case 12:
 			bgSplash = R.drawable.bg_splash_ad;
-			// -16777216 is 0xFF000000, the same value as Color.BLACK. Any ARGB int whose alpha
-			// byte is 0x80 or higher is negative in Java, which is why raw opaque colors appear as
-			// negative numbers.
-			bgColor = -16777216;
+			bgColor = Color.BLACK;
 			bgTabbar = R.drawable.bg_tabbar_negative;
 			bgTabbarSeparator = R.drawable.bg_tabbar_separator_negative;
 			bgTabbarItem = R.drawable.bg_tabbar_item_negative_selector;
@@ -689,9 +685,7 @@ public class TemplateManager {
 			fontSizeArticlesCellTitle = 15;
 			fontArticlesCellSubtitle = greg;
 			fontSizeArticlesCellSubtitle = 13;
-			// -1 here and in the header and ranking text below is opaque white, written as a raw
-			// int rather than Color.WHITE.
-			colorArticlesCellTitle = -1;
+			colorArticlesCellTitle = Color.WHITE;
 			colorArticlesCellSubtitle = 0xFFC6C6C6;
 			colorArticlesCellBackground = 0xFF000000;
 			
@@ -702,14 +696,14 @@ public class TemplateManager {
 			
 			fontHeaderTitle = hreg;
 			fontSizeHeaderTitle = 14;
-			colorHeaderText = -1;
-			colorHeaderBg = -16777216;
-			colorNavBarItemBg = -16777216;
-			colorNavBarItemText = -1;
+			colorHeaderText = Color.WHITE;
+			colorHeaderBg = Color.BLACK;
+			colorNavBarItemBg = Color.BLACK;
+			colorNavBarItemText = Color.WHITE;
 			
 			fontRankingLabel = hreg;
 			fontSizeRankingLabel = 30;
-			colorRankingLabelText = -1;
+			colorRankingLabelText = Color.WHITE;
 			colorRankingLabelBg = 0xFF585858;
 			
 			fontFullArticleTitle = hreg;
@@ -741,8 +735,7 @@ public class TemplateManager {
 			fontSizeArticlesCellSubtitle = 13;
 			colorArticlesCellTitle = 0xFF030303;
 			colorArticlesCellSubtitle = 0xFF3F6075;
-			// -1 is 0xFFFFFFFF, an opaque white cell background.
-			colorArticlesCellBackground = -1;
+			colorArticlesCellBackground = Color.WHITE;
 			
 			fontTabBarItems = greg;
 			fontSizeTabBarItems = 9;
