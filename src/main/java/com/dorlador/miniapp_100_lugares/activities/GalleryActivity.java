@@ -315,7 +315,7 @@ public class GalleryActivity extends MiniAppsActivity implements DataListener,
                 // Inside this branch the item is not a favorite, so the flag passed is true. A
                 // negative result counts as failure and shows the loading message.
                 if (DataHandler.changeFavorite(GalleryActivity.this, item,
-                        item.isFavorite() ? false : true) > -1) {
+                        !item.isFavorite()) > -1) {
                     trackEvent(
                             "/Favoritos/Anadir/" + item.getCategory()
                                     + "/galeria", item.getTitle());
@@ -339,7 +339,7 @@ public class GalleryActivity extends MiniAppsActivity implements DataListener,
                                 // negation of the state at that moment.
                                 if (DataHandler.changeFavorite(
                                         GalleryActivity.this, item,
-                                        item.isFavorite() ? false : true) > -1) {
+                                        !item.isFavorite()) > -1) {
 
                                     if (getCurrentItem() != null) {
                                         getCurrentItem().setFavorite(

@@ -708,7 +708,7 @@ public class ItemDetailActivity extends MiniAppsActivity implements DataListener
             trackEvent("/Favoritos/Anadir/" + (displayCategories ? it.getCategory() : TabbarFragment.getTabName(TabbarFragment.currentTab)) + "/articulo", it.getTitle());
             // The flag is false in this branch, so this always marks the item as a favorite. A
             // result of -1 or lower counts as failure and shows the loading message.
-            if (DataHandler.changeFavorite(this, it, it.isFavorite() ? false : true) > -1) {
+            if (DataHandler.changeFavorite(this, it, !it.isFavorite()) > -1) {
                 shareView.setFavorite(it.isFavorite());
             } else {
                 Utils.showDialog(this, null, getString(R.string.loading));

@@ -129,7 +129,7 @@ public class ScannerResultsActivity extends MiniAppsActivity implements View.OnC
 			// Cells are recycled, so background, text and image are all reset below for each
 			// position.
 			if (convertView == null) {
-				convertView = (View) inflater.inflate(R.layout.item_scanner_result, null);
+				convertView = inflater.inflate(R.layout.item_scanner_result, null);
 			}
 			
 			convertView.setBackgroundColor(TemplateManager.getBgColor());

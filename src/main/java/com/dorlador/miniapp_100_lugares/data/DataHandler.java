@@ -87,7 +87,7 @@ public class DataHandler
 	{
 		DataBaseHelper dbHelper = new DataBaseHelper( ctx );	
 		
-		ItemListResponse itemListResponse = (ItemListResponse) WebServiceRequest.getItemList( item_timestamp );
+		ItemListResponse itemListResponse = WebServiceRequest.getItemList( item_timestamp );
 		if( itemListResponse != null && itemListResponse.isOk( ) )
 		{
 			// Detail rows from the server carry no local favorite flag, so favorite ids are
@@ -153,7 +153,7 @@ public class DataHandler
 			// not the summary rows, are added to stay and saved.
 			if( needDetail.size( ) > 0 )
 			{
-				itemListResponse = (ItemListResponse)WebServiceRequest.getItemDetail( needDetail );
+				itemListResponse = WebServiceRequest.getItemDetail( needDetail );
 				
 				if( itemListResponse != null && itemListResponse.isOk( ) )
 				{
@@ -239,7 +239,7 @@ public class DataHandler
 	private static void updateGalleryItems( Context ctx )
 	{
 		DataBaseHelper dbHelper = new DataBaseHelper( ctx );
-		GalleryResponse galleryResponse = (GalleryResponse) WebServiceRequest.getAppGallery( gallery_timestamp );
+		GalleryResponse galleryResponse = WebServiceRequest.getAppGallery( gallery_timestamp );
 
 		if( galleryResponse != null && galleryResponse.isOk( ) )
 		{
@@ -279,7 +279,7 @@ public class DataHandler
 
 			if( needDetail.size( ) > 0 )
 			{
-				galleryResponse = (GalleryResponse) WebServiceRequest.getGalleryDetails( needDetail );
+				galleryResponse = WebServiceRequest.getGalleryDetails( needDetail );
 				if( galleryResponse != null && galleryResponse.isOk( ) )
 				{
 					updates = galleryResponse.getRows( );

@@ -28,8 +28,7 @@ public class AdFragment extends Fragment implements View.OnClickListener {
 		AdFragment f = new AdFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("ad", ad);
-		// Stored as a boxed Integer; getInt in onCreate still reads it back as an int.
-		args.putSerializable("position", position);
+		args.putInt("position", position);
 		f.setArguments(args);
 		return f;
 	}

@@ -112,7 +112,7 @@ public class ItemDetailFragment extends Fragment implements View.OnClickListener
 		// The image box fills the screen width with the placeholder's aspect ratio, e.g. width
 		// 1080 and a 600x400 placeholder give 720 px high (integer division truncates).
 		int height = (screenWidth * d.getIntrinsicHeight()) / d.getIntrinsicWidth();
-		android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, height);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, height);
 		params.setMargins(dp2, dp2, dp2, dp2);
 		image.setLayoutParams(params);
 		image.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -133,7 +133,7 @@ public class ItemDetailFragment extends Fragment implements View.OnClickListener
 				// memory cache arrives before the first layout, at the box's set width.
 				int width = image.getWidth() > 0 ? image.getWidth() : screenWidth;
 				int height = (width * bmp.getHeight()) / bmp.getWidth();
-				android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
 				params.setMargins(dp2, dp2, dp2, dp2);
 				image.setLayoutParams(params);
 				image.setScaleType(ImageView.ScaleType.FIT_CENTER);
