@@ -259,21 +259,21 @@ public class GalleryActivity extends MiniAppsActivity implements DataListener,
             Object obj = items.get(position);
             Fragment fragment = null;
             if (obj instanceof GalleryItem) {
-                GalleryItemFragment fragment1 = GalleryItemFragment.newInstance(
+                GalleryItemFragment itemFragment = GalleryItemFragment.newInstance(
                         item, (GalleryItem) obj);
-                fragment = fragment1;
-                fragment1.setFavoriteListener(this);
-                fragment1.setShareHelper(shareHelper);
+                fragment = itemFragment;
+                itemFragment.setFavoriteListener(this);
+                itemFragment.setShareHelper(shareHelper);
                 // Every image page routes its touches to gestureDetectorFragment, so a tap on the
                 // image toggles the menu.
-                fragment1.setOnTouchListener(new View.OnTouchListener() {
+                itemFragment.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         return gestureDetectorFragment.onTouchEvent(event);
                     }
                 });
 
-                details[position] = fragment1;
+                details[position] = itemFragment;
             } else if (obj instanceof Ad) {
                 // Ad pages get the shared Ad object plus their position and are not recorded in
                 // details.

@@ -233,8 +233,8 @@ public class HomeActivity extends MiniAppsActivity {
             }
         });
 
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        adInterstitial.loadAd(adRequest2);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adInterstitial.loadAd(adRequest);
         // Marked LOADING after loadAd; the listener later moves it to READY or FAILED.
         adInterstitialLoaded = AD_LOADING;
     }

@@ -435,12 +435,11 @@ public class ItemDetailActivity extends MiniAppsActivity implements DataListener
         Fragment currentFragment = itemAdapter.getCurrentFragment();
         try {
             if (currentFragment != null) {
-                Fragment f = itemAdapter.getCurrentFragment();
-                if (f instanceof ItemDetailFragment) {
+                if (currentFragment instanceof ItemDetailFragment) {
                     // The ternary covers everything after "/", giving "/home" or, for example,
                     // "/<category>/articulo/<title>". Any exception while building the path is
                     // only logged, so tracking never interrupts paging.
-                    trackView("/" + (!displayCategories ? "home" : categoriesView.getSelectedCategory() + "/articulo/" + ((ItemDetailFragment) f).getItem().getTitle()));
+                    trackView("/" + (!displayCategories ? "home" : categoriesView.getSelectedCategory() + "/articulo/" + ((ItemDetailFragment) currentFragment).getItem().getTitle()));
                 }
             }
         } catch (Exception e) {

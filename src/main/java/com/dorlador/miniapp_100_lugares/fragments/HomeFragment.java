@@ -304,8 +304,8 @@ public class HomeFragment extends Fragment implements DataListener, AdapterView.
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// arg2 is the row position, which onItemClicked also uses to pick the ad.
-		onItemClicked((Item)arg0.getItemAtPosition(arg2), arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// onItemClicked also uses the row position to pick the ad.
+		onItemClicked((Item)parent.getItemAtPosition(position), position);
 	}
 }
