@@ -99,24 +99,15 @@ public class HomeFragment extends Fragment implements DataListener, AdapterView.
 			int i = 0;
 			int index;
 			do {
-				// Both branches do the same thing. Which ad a slot shows is decided later from
-				// position/6 % 2: 3 gives ad 1, 9 gives ad 2, 15 gives ad 1.
-				if (i%2==0) {
-					index = 3+(i*6);
-					// Skipping slots that already hold null means a repeated call, such as the one
-					// from onDataLoaded, adds no duplicates.
-					if (index<items.size() && items.get(index)!=null) {
-						items.add(index, null);
-					} else if (index==items.size()) {
-						items.add(null);
-					}
-				} else {
-					index = 3+(i*6);
-					if (index<items.size() && items.get(index)!=null) {
-						items.add(index, null);
-					} else if (index==items.size()) {
-						items.add(null);
-					}
+				// Which ad a slot shows is decided later from position/6 % 2: 3 gives ad 1, 9
+				// gives ad 2, 15 gives ad 1.
+				index = 3+(i*6);
+				// Skipping slots that already hold null means a repeated call, such as the one
+				// from onDataLoaded, adds no duplicates.
+				if (index<items.size() && items.get(index)!=null) {
+					items.add(index, null);
+				} else if (index==items.size()) {
+					items.add(null);
 				}
 				i++;
 			} while (index<items.size());
